@@ -199,6 +199,7 @@ public class OpenQQActivity{
 						case 3104:
 							mainActivity.showToastTips("免登录校验失败，请重启重试");
 							mainActivity.letUserLogout();
+							break;
 						case 3105:
 							mainActivity.showToastTips("您已退出登录，请重新登录");
 							mainActivity.ysdkLoginout();
