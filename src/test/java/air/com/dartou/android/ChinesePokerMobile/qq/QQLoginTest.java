@@ -81,9 +81,14 @@ public class QQLoginTest {
 		return ret;
 	}
 
-	private static JSONObject reported(int handle) throws Exception {
+	private static void assertReported(int handle, String openId, String token, String name, String avatar)
+			throws Exception {
 		assertTrue(Cocos2dxLuaJavaBridge.released.contains(handle));
-		return new JSONObject(Cocos2dxLuaJavaBridge.lastValue.get(handle));
+		JSONObject user = new JSONObject(Cocos2dxLuaJavaBridge.lastValue.get(handle));
+		assertEquals(openId, user.getString("openId"));
+		assertEquals(token, user.getString("token"));
+		assertEquals(name, user.getString("name"));
+		assertEquals(avatar, user.getString("avatar"));
 	}
 
 	private static AntiAddictRet instruction(int type, int modal) {
@@ -108,11 +113,7 @@ public class QQLoginTest {
 		assertEquals(ePlatform.QQ, YSDKApi.queriedPlatform);
 
 		YSDKApi.userListener.OnRelationNotify(relation(1, "小明"));
-		JSONObject user = reported(11);
-		assertEquals("open1", user.getString("openId"));
-		assertEquals("token1", user.getString("token"));
-		assertEquals("小明", user.getString("name"));
-		assertEquals("http://localhost/小明.png", user.getString("avatar"));
+		assertReported(11, "open1", "token1", "小明", "http://localhost/小明.png");
 		assertEquals("qq", AppActivity.loginType);
 	}
 
@@ -126,11 +127,7 @@ public class QQLoginTest {
 		assertEquals("earlier", AppActivity.payToken);
 
 		YSDKApi.userListener.OnRelationNotify(relation(2, null));
-		JSONObject user = reported(21);
-		assertEquals("open2", user.getString("openId"));
-		assertEquals("token3", user.getString("token"));
-		assertEquals("", user.getString("name"));
-		assertEquals("", user.getString("avatar"));
+		assertReported(21, "open2", "token3", "", "");
 		assertEquals("WeChat", AppActivity.loginType);
 	}
 
@@ -140,8 +137,7 @@ public class QQLoginTest {
 		UserLoginRet notInstalled = login(1004, 1);
 		notInstalled.msg = "visitor login";
 		YSDKApi.userListener.OnLoginNotify(notInstalled);
-		assertEquals("", reported(31).getString("openId"));
-		assertEquals("", reported(31).getString("token"));
+		assertReported(31, "", "", "", "");
 		assertTrue(ShadowToast.showedToast("手机未安装手Q，请安装后重试"));
 		assertEquals(1, YSDKApi.logoutCount);
 		assertTrue(AppActivity.isVisitor);
