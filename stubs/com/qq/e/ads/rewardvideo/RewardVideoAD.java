@@ -1,11 +1,14 @@
 // Stand-in for the GDT ad service's rewarded video: loadAD() answers later on the main thread with
-// a fresh ad expiring 30 minutes ahead; the watching (complete, reward, close) is played by the caller.
+// a fresh ad expiring 30 minutes ahead; showing an ad that is not loaded or has expired answers
+// onError; the watching (complete, reward, close) is played by the caller.
 package com.qq.e.ads.rewardvideo;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+
+import com.qq.e.comm.util.AdError;
 
 public class RewardVideoAD {
   private static final long LIFETIME = 30 * 60 * 1000L;
@@ -30,6 +33,10 @@ public class RewardVideoAD {
   }
 
   public void showAD() {
+    if (SystemClock.elapsedRealtime() > expireTimestamp) {
+      listener.onError(new AdError(1, "no ad loaded, or it has expired"));
+      return;
+    }
     shown = true;
     listener.onADShow();
     listener.onADExpose();

@@ -157,6 +157,10 @@ public class RewardVideoActivity extends Activity implements RewardVideoADListen
       .format(Locale.getDefault(), "onError, error code: %d, error msg: %s", error.getErrorCode(),
         error.getErrorMsg());
     Log.d(TAG, "onError: 广点通广告流程出错：错误码:"+error.getErrorCode());
+    // A show request still waiting, on an ad that never showed, is told that no ad could play.
+    if (AD_CALLBACK != 0 && !rewardVideoAD.hasShown()) {
+      luaCallBackFun("loadError");
+    }
   }
 
   public static void showRewardVideo(int callbackFunName) {
@@ -186,5 +190,6 @@ public class RewardVideoActivity extends Activity implements RewardVideoADListen
   public static void luaCallBackFun(String result) {
     Cocos2dxLuaJavaBridge.callLuaFunctionWithString(AD_CALLBACK, result);
     Cocos2dxLuaJavaBridge.releaseLuaFunction(AD_CALLBACK);
+    AD_CALLBACK = 0;
   }
 }

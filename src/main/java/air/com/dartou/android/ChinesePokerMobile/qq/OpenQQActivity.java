@@ -75,9 +75,10 @@ public class OpenQQActivity{
 							// 游戏可以在此处使用YSDKApi.getLoginRecord接口去获取上次的登陆态（自动处理成功），并登陆后续的游戏逻辑。
 							YSDKApi.getLoginRecord(ret);
 							// A nonzero ret.ret after getLoginRecord means no usable login state,
-							// so the user is logged out.
+							// so Lua gets empty fields and the user is logged out.
 							if (ret.ret != 0) {
 								Log.d("DARTOU QQLOGIN", "UserLogin error!!!");
+								context.onloginSucess(luaCallbackFunction,"", "","","");
 								mainActivity.letUserLogout();
 								break;
 							}
@@ -280,7 +281,7 @@ public class OpenQQActivity{
 								"OnCrashExtMessageNotify called"));
 						// This timestamp is appended to the extra crash-report message.
 						final SimpleDateFormat formatter = new SimpleDateFormat(
-								"yyyy-MM-dd hh:mm:ss");
+								"yyyy-MM-dd HH:mm:ss");
 						final Date curDate = new Date();
 						return "new Upload extra crashing message for bugly on "
 								+ formatter.format(curDate);

@@ -107,7 +107,7 @@ public class QQLogin {
 				});
 
 				// 显示PopupWindow
-				popupWindow.showAtLocation(popView, Gravity.CENTER, 0, 0);
+				popupWindow.showAtLocation(YSDKCallback.mainActivity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 				// The instruction is reported as executed only when the popup was actually shown.
 				YSDKApi.reportAntiAddictExecute(ret, System.currentTimeMillis());
 			}

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
+
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.cocos2dx.lua.AppActivity;
 import org.junit.Before;
@@ -58,5 +60,11 @@ public class RewardVideoActivityTest {
     assertTrue(Cocos2dxLuaJavaBridge.released.contains(74));
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(4, logged("onADLoad"));
+
+    // An ad left unshown past its expiry fails to show.
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+    RewardVideoActivity.showRewardVideo(75);
+    assertEquals("loadError", Cocos2dxLuaJavaBridge.lastValue.get(75));
+    assertTrue(Cocos2dxLuaJavaBridge.released.contains(75));
   }
 }

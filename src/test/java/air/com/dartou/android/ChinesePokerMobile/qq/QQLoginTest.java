@@ -152,6 +152,13 @@ public class QQLoginTest {
 		QQLogin.loginQQ(33);
 		YSDKApi.userListener.OnRelationNotify(relation(1, "小明"));
 		assertFalse(Cocos2dxLuaJavaBridge.lastValue.containsKey(33));
+
+		QQLogin.loginQQ(34);
+		UserLoginRet noRecord = login(0, 1, 1);
+		noRecord.ret = 1;
+		YSDKApi.userListener.OnLoginNotify(noRecord);
+		assertReported(34, "", "", "", "");
+		assertEquals(3, YSDKApi.logoutCount);
 	}
 
 	@Test
