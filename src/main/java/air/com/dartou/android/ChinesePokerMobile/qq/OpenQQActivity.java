@@ -99,7 +99,7 @@ public class OpenQQActivity{
 							// Token types missing from the list leave their string empty. The
 							// WeChat refresh token is read but not kept.
 							for (int i = 0; i < ret.token.size(); i++) {
-								UserToken userToken = (UserToken) ret.token
+								UserToken userToken = ret.token
 										.get(i);
 								switch (userToken.type) {
 								case 1: // QQ access token

@@ -79,8 +79,8 @@ public class QQLogin {
 			if (!mAntiAddictExecuteState) {
 				mAntiAddictExecuteState = true;
 				View popView = View.inflate(AppActivity.getContext(), R.layout.pop_window_web_layout, null);
-				WebView webView = (WebView) popView.findViewById(R.id.pop_window_webview);
-				Button close = (Button) popView.findViewById(R.id.pop_window_close);
+				WebView webView = popView.findViewById(R.id.pop_window_webview);
+				Button close = popView.findViewById(R.id.pop_window_close);
 
 				webView.getSettings().setJavaScriptEnabled(true);
 				webView.setWebViewClient(new WebViewClient());

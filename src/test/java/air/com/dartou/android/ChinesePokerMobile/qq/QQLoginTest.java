@@ -213,7 +213,7 @@ public class QQLoginTest {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		View content = popup.getContentView();
-		WebView webView = (WebView) content.findViewById(R.id.pop_window_webview);
+		WebView webView = content.findViewById(R.id.pop_window_webview);
 		assertEquals("http://localhost/antiaddict", shadowOf(webView).getLastLoadedUrl());
 		assertEquals(3, YSDKApi.reportedExecute.type);
 
