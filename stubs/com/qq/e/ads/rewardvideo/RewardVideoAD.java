@@ -34,7 +34,7 @@ public class RewardVideoAD {
 
   public void showAD() {
     if (SystemClock.elapsedRealtime() > expireTimestamp) {
-      listener.onError(new AdError(1, "no ad loaded, or it has expired"));
+      listener.onError(new AdError(1)); // no ad loaded, or it has expired
       return;
     }
     shown = true;

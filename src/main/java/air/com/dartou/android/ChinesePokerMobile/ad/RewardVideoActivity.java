@@ -12,7 +12,6 @@ import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.util.AdError;
 
 import java.util.Date;
-import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -153,9 +152,6 @@ public class RewardVideoActivity extends Activity implements RewardVideoADListen
 
   @Override
   public void onError(AdError error) {
-    String msg = String
-      .format(Locale.getDefault(), "onError, error code: %d, error msg: %s", error.getErrorCode(),
-        error.getErrorMsg());
     Log.d(TAG, "onError: 广点通广告流程出错：错误码:"+error.getErrorCode());
     // A show request still waiting, on an ad that never showed, is told that no ad could play.
     if (AD_CALLBACK != 0 && !rewardVideoAD.hasShown()) {

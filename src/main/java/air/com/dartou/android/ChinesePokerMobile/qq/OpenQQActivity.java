@@ -15,7 +15,6 @@ import com.tencent.ysdk.module.user.WakeupRet;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 import org.cocos2dx.lua.AppActivity;
 
@@ -277,8 +276,7 @@ public class OpenQQActivity{
 					public String OnCrashExtMessageNotify() {
 						System.out
 								.println("IYSDKCallback OnCrashExtMessageNotify");
-						Log.d("DARTOU QQLOGIN", String.format(Locale.CHINA,
-								"OnCrashExtMessageNotify called"));
+						Log.d("DARTOU QQLOGIN", "OnCrashExtMessageNotify called");
 						// This timestamp is appended to the extra crash-report message.
 						final SimpleDateFormat formatter = new SimpleDateFormat(
 								"yyyy-MM-dd HH:mm:ss");
