@@ -159,9 +159,9 @@ public class RewardVideoActivity extends Activity implements RewardVideoADListen
     }
   }
 
-  public static void showRewardVideo(int callbackFunName) {
+  public static void showRewardVideo(int luaCallbackFunction) {
     // Stores the Lua function handle that luaCallBackFun calls and then releases.
-    AD_CALLBACK = callbackFunName;
+    AD_CALLBACK = luaCallbackFunction;
 
     AppActivity.instance.runOnUiThread(new Runnable() {
       @Override
